@@ -1,0 +1,60 @@
+package eldelia.com.secretapplock.ui;
+
+import eldelia.com.secretapplock.R;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Requires both security answers to match before it opens ChangePasswordActivity in reset mode.
+ */
+public class ForgotPasswordActivity extends AppCompatActivity {
+    TextView textView_question, textView_question1;
+    EditText editText_answer, editText_answer1;
+    String question1, answer1, question2, answer2;
+    Button buttonok, buttoncancle;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgot_password);
+
+        textView_question = (TextView) findViewById(R.id.setQuestion);
+        editText_answer = (EditText) findViewById(R.id.enter_answer1);
+        textView_question1 = (TextView) findViewById(R.id.setQuestion1);
+        editText_answer1 = (EditText) findViewById(R.id.enter_answer2);
+        buttonok = (Button) findViewById(R.id.ok);
+        // question1 and question2 are never assigned here, so both views get null text.
+        textView_question.setText(question1);
+        textView_question1.setText(question2);
+        buttonok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String answer = editText_answer.getText().toString();
+                String answer_two = editText_answer1.getText().toString();
+
+                // answer1 is called on a field that is never assigned, so this compare throws on
+                // click.
+                if (answer1.equals(answer) && answer2.equals(answer_two)) {
+                    Intent intent = new Intent(getApplicationContext(), ChangePasswordActivity.class);
+                    // "reset" tells ChangePasswordActivity to allow a new password without the old
+                    // one.
+                    intent.putExtra("type", "reset");
+                    startActivity(intent);
+                } else {
+                    Toast.makeText(getApplicationContext(), "Please Enter currect Answer", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+}
