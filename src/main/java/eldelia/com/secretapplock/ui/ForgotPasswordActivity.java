@@ -3,7 +3,9 @@ package eldelia.com.secretapplock.ui;
 import eldelia.com.secretapplock.R;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -34,7 +36,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         textView_question1 = (TextView) findViewById(R.id.setQuestion1);
         editText_answer1 = (EditText) findViewById(R.id.enter_answer2);
         buttonok = (Button) findViewById(R.id.ok);
-        // question1 and question2 are never assigned here, so both views get null text.
+        // The questions and answers that ChangePasswordActivity stores.
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        question1 = preferences.getString("question1", "");
+        answer1 = preferences.getString("answer1", "");
+        question2 = preferences.getString("question2", "");
+        answer2 = preferences.getString("answer2", "");
         textView_question.setText(question1);
         textView_question1.setText(question2);
         buttonok.setOnClickListener(new View.OnClickListener() {
@@ -43,8 +50,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 String answer = editText_answer.getText().toString();
                 String answer_two = editText_answer1.getText().toString();
 
-                // answer1 is called on a field that is never assigned, so this compare throws on
-                // click.
                 if (answer1.equals(answer) && answer2.equals(answer_two)) {
                     Intent intent = new Intent(getApplicationContext(), ChangePasswordActivity.class);
                     // "reset" tells ChangePasswordActivity to allow a new password without the old

@@ -1,0 +1,8 @@
+package eldelia.com.secretapplock.model;
+
+/**
+ * The menu that a SwipeMenuCreater fills.
+ */
+public class SwipeMenu {
+
+}
