@@ -1,0 +1,81 @@
+package eldelia.com.secretapplock.ui;
+
+import eldelia.com.secretapplock.utils.DatabaseHelper;
+
+import android.app.usage.UsageStatsManager;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import static eldelia.com.secretapplock.Host.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockServiceTest {
+
+    private long used = System.currentTimeMillis();
+
+    /** Makes an app the one last used, as usage stats report it. */
+    private void foreground(String packageName) {
+        used += 1000;
+        shadowOf(app().getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
+                        .setFirstTimeStamp(used - 60000).setLastTimeStamp(used).setLastTimeUsed(used).build());
+    }
+
+    private static void awaitLockFlag(String value) throws InterruptedException {
+        for (int i = 0; i < 100 && !lockFlag().equals(value); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(value, lockFlag());
+    }
+
+    private static Intent awaitStarted() throws InterruptedException {
+        Intent intent = nextStarted();
+        for (int i = 0; i < 100 && intent == null; i++) {
+            Thread.sleep(100);
+            intent = nextStarted();
+        }
+        assertNotNull(intent);
+        return intent;
+    }
+
+    /** One service, since its thread never ends: each kind of lock in turn, with home between. */
+    @Test
+    public void opensTheLockOfEachKindForALockedAppAndResetsAtHome() throws Exception {
+        addHome();
+        DatabaseHelper db = new DatabaseHelper(app());
+        db.insertLockApp("com.example.mail", "0", "Mail");
+        db.insertLockApp("com.example.bank", "1", "Bank");
+        db.close();
+        foreground(HOME);
+        Robolectric.setupService(LockService.class);
+        awaitLockFlag("False");
+
+        foreground("com.example.mail");
+        Intent pin = awaitStarted();
+        assertEquals(LockScreenActivity.class.getName(), pin.getComponent().getClassName());
+        assertEquals("com.example.mail", pin.getStringExtra("Packagename"));
+        assertEquals("Lock", pin.getStringExtra("Data"));
+        assertEquals("True", lockFlag());
+
+        foreground(HOME);
+        awaitLockFlag("False");
+        foreground("com.example.bank");
+        Intent fake = awaitStarted();
+        assertEquals(SecondLockScreenActivity.class.getName(), fake.getComponent().getClassName());
+        assertEquals("Bank", fake.getStringExtra("AppName"));
+        assertEquals("com.example.bank", fake.getStringExtra("Packagename"));
+
+        foreground(HOME);
+        awaitLockFlag("False");
+        prefs().edit().putString("typelock", "2").commit();
+        foreground("com.example.mail");
+        assertEquals(RandomLockScreenActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+}
