@@ -16,7 +16,9 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +109,12 @@ public final class Host {
     /** The drawable resource that a view's image or background was made from. */
     public static int drawn(android.graphics.drawable.Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    /** Cursors that a class of the app opened and has not closed, as CloseGuard tracks them. */
+    public static long openCursors(Class<?> opener) {
+        return ShadowCloseGuard.getErrors().stream().filter(e -> e.getMessage().contains("AbstractCursor")
+                && Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(opener.getName()))).count();
     }
 
     private Host() {

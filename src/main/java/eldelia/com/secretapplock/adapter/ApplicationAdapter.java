@@ -121,6 +121,7 @@ public class ApplicationAdapter extends BaseAdapter {
                 holder.appimageButton.setBackgroundResource(R.drawable.green_alert_30x30);
             }
         }
+        c1.close();
 
         // The listener is replaced on each bind because recycled views would otherwise keep a
         // listener tied to an older position.
@@ -255,6 +256,7 @@ public class ApplicationAdapter extends BaseAdapter {
                     String getstatus =  c.getString(c.getColumnIndex("appstatus"));
 
                 }
+                c.close();
             }
         });
         return convertView;

@@ -122,10 +122,12 @@ public class LockOptionAdapter extends BaseAdapter {
 
             int c = time.equals("") ? 0 : Integer.parseInt(time);
 
-            // Nothing resets the image when the row is not selected, so a recycled view can keep a
-            // checked box from an earlier row.
+            // An unselected row gets the layout's image back, so a recycled view drops an earlier
+            // row's checked box.
             if (c == position) {
                 holder.imageButton.setImageResource(R.drawable.checkbox_checked);
+            } else {
+                holder.imageButton.setImageResource(R.drawable.l_setting_password_off);
             }
 
         }

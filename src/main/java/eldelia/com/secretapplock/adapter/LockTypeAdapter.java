@@ -83,6 +83,7 @@ public class LockTypeAdapter extends BaseAdapter {
                 Cursor cursor = mydb.getRandomData();
                 cursor.moveToFirst();
                 int count = cursor.getCount();
+                cursor.close();
                 if (count == 0) {
                     holder.image.setVisibility(View.INVISIBLE);
                 } else {

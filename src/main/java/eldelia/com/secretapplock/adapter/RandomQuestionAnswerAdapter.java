@@ -59,8 +59,6 @@ public class RandomQuestionAnswerAdapter extends BaseAdapter {
 
         holder.textview_question.setText(randomArrayList.get(position).question);
         holder.textview_answer.setText(randomArrayList.get(position).answer);
-        // Calling notifyDataSetChanged from getView asks the list to redraw on every bind.
-        notifyDataSetChanged();
 
         return convertView;
     }

@@ -70,7 +70,6 @@ public class NumberFragment extends Fragment {
         // retrieve drawable resource array
         TypedArray imgs = getResources()
                 .obtainTypedArray(R.array.theme_image_ids);
-        // The TypedArray is never recycled after the loop.
         for (int i = 0; i < imgs.length(); i++) {
             // A missing resource yields -1, which decodeResource cannot resolve, giving a null
             // bitmap.
@@ -78,6 +77,7 @@ public class NumberFragment extends Fragment {
                     imgs.getResourceId(i, -1));
             imageItems.add(new NumberImageItem(bitmap, "Image#" + i));
         }
+        imgs.recycle();
         return imageItems;
     }
 }

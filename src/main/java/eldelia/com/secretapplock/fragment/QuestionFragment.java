@@ -60,7 +60,7 @@ public class QuestionFragment extends Fragment {
     }
 
     /**
-     * One item per entry of question_image_ids; the TypedArray is not recycled.
+     * One item per entry of question_image_ids.
      */
     private ArrayList<QuestionImageItem> getData() {
         final ArrayList<QuestionImageItem> imageItems = new ArrayList<>();
@@ -72,6 +72,7 @@ public class QuestionFragment extends Fragment {
                     imgs.getResourceId(i, -1));
             imageItems.add(new QuestionImageItem(bitmap, "Image#" + i));
         }
+        imgs.recycle();
         return imageItems;
     }
 }

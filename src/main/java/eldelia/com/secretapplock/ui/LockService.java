@@ -40,6 +40,8 @@ public class LockService extends Service {
 
     Handler handler = new Handler();
     String typelock;
+    // Cleared by onDestroy, which ends the polling thread.
+    volatile boolean running = true;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -84,6 +86,7 @@ public class LockService extends Service {
 
     @Override
     public void onDestroy() {
+        running = false;
         Toast.makeText(this, "MyService Stopped", Toast.LENGTH_LONG).show();
     }
 
@@ -159,10 +162,10 @@ public class LockService extends Service {
         public void run() {
 
             // Gives this thread a Looper, which some framework calls made from it need. The loop
-            // below never exits.
+            // below runs until the service is destroyed.
             Looper.prepare();
 
-            while (true) {
+            while (running) {
 
 
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -279,6 +282,7 @@ public class LockService extends Service {
                         }
                         while (cursor.moveToNext());
                     }
+                    cursor.close();
                     db.close();
 
 
@@ -304,6 +308,13 @@ public class LockService extends Service {
 
                         Intent i = new Intent(Intent.ACTION_MAIN).putExtra("some_msg", "I will be sent!");
                         sendBroadcast(i);
+                    }
+                } else {
+                    try {
+                        // The same pause while the lock is off, so the loop does not spin.
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -106,6 +106,7 @@ public class LockTypeActivity extends AppCompatActivity {
                     cursor.moveToFirst();
 
                     int count = cursor.getCount();
+                    cursor.close();
 
 
 

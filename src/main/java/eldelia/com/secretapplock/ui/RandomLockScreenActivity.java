@@ -172,6 +172,7 @@ public class RandomLockScreenActivity extends AppCompatActivity {
                 }
             });
         }
+        cursor.close();
 
 
     }

@@ -59,9 +59,12 @@ public class RandomQuestionActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please enter a question and its answer", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                Cursor stored = mydb.getQuestion(question);
+                int count = stored.getCount();
+                stored.close();
                 if (editing != null) {
                     mydb.updateAnswer(editing.id, question, answer);
-                } else if (mydb.getQuestion(question).getCount() > 0) {
+                } else if (count > 0) {
                     Toast.makeText(getApplicationContext(), "This question is already stored", Toast.LENGTH_SHORT).show();
                     return;
                 } else {

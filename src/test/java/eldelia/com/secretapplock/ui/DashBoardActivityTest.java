@@ -1,6 +1,7 @@
 package eldelia.com.secretapplock.ui;
 
 import eldelia.com.secretapplock.R;
+import eldelia.com.secretapplock.adapter.ApplicationAdapter;
 import eldelia.com.secretapplock.utils.DatabaseHelper;
 
 import android.app.AppOpsManager;
@@ -71,6 +72,7 @@ public class DashBoardActivityTest {
         DashBoardActivity screen = launch(DashBoardActivity.class, new Intent());
         assertNull(rowOf(screen, "System"));
         CheckBox box = (CheckBox) rowOf(screen, "Mail").findViewById(R.id.appcheck);
+        assertEquals(0, openCursors(ApplicationAdapter.class));
 
         box.setPressed(true);
         box.performClick();

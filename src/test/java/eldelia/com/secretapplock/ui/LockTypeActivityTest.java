@@ -1,6 +1,7 @@
 package eldelia.com.secretapplock.ui;
 
 import eldelia.com.secretapplock.R;
+import eldelia.com.secretapplock.adapter.LockTypeAdapter;
 import eldelia.com.secretapplock.utils.DatabaseHelper;
 
 import android.app.Dialog;
@@ -59,6 +60,7 @@ public class LockTypeActivityTest {
         tapRow(list, 2);
         assertEquals("2", typelock());
         assertEquals(View.VISIBLE, tick(list, 2).getVisibility());
+        assertEquals(0, openCursors(LockTypeAdapter.class));
         assertEquals(RandomQuestionActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

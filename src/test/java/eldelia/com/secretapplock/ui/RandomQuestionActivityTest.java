@@ -5,6 +5,7 @@ import eldelia.com.secretapplock.utils.DatabaseHelper;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,10 +42,18 @@ public class RandomQuestionActivityTest {
     public void addsAPairAndRefusesAnEmptyFieldOrAStoredQuestion() {
         RandomQuestionActivity editor = open();
         ListView list = (ListView) editor.findViewById(R.id.list_question);
+        final int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         add(editor, "Pet", "Rex");
         assertEquals(1, list.getCount());
         assertEquals("Pet", shown(list, 0, R.id.tquestion));
         assertEquals("Rex", shown(list, 0, R.id.tanswer));
+        assertEquals("the add alone changes the list, not the rows' binding", 1, changes[0]);
 
         add(editor, "Pet", "Max");
         assertEquals("This question is already stored", ShadowToast.getTextOfLatestToast());
