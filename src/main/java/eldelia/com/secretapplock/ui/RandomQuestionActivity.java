@@ -59,12 +59,9 @@ public class RandomQuestionActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please enter a question and its answer", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Cursor stored = mydb.getQuestion(question);
-                int count = stored.getCount();
-                stored.close();
                 if (editing != null) {
                     mydb.updateAnswer(editing.id, question, answer);
-                } else if (count > 0) {
+                } else if (isStored(question)) {
                     Toast.makeText(getApplicationContext(), "This question is already stored", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -97,6 +94,13 @@ public class RandomQuestionActivity extends AppCompatActivity {
                 return true;
             }
         });
+    }
+
+    private boolean isStored(String question) {
+        Cursor cursor = mydb.getQuestion(question);
+        boolean stored = cursor.getCount() > 0;
+        cursor.close();
+        return stored;
     }
 
     private void loadList() {
