@@ -36,7 +36,6 @@ public class LockService extends Service {
 
     private ActivityManager activityManager;
     private Context context;
-    private Context mcontext;
 
     Handler handler = new Handler();
     String typelock;
@@ -51,12 +50,9 @@ public class LockService extends Service {
     @Override
     public void onCreate() {
         context=this;
-        mcontext=context;
         super.onCreate();
 
-        LockerThread thread= new LockerThread();
-        Thread t1= new Thread(thread);
-        t1.start();
+        new Thread(new LockerThread()).start();
     }
 
     @Override
@@ -69,7 +65,7 @@ public class LockService extends Service {
      * "Lock" flag written here and there is one shared value.
      */
     private void SavePreferences(String key, String value) {
-        SharedPreferences sharedPreferences =mcontext.getSharedPreferences( "pref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences =context.getSharedPreferences( "pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         editor.commit();
@@ -79,7 +75,7 @@ public class LockService extends Service {
      * home-screen visit the "Lock" checks below match nothing.
      */
     private String getpreferences(String key) {
-        SharedPreferences sharedPreferences =mcontext.getSharedPreferences( "pref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences =context.getSharedPreferences( "pref", Context.MODE_PRIVATE);
         return  sharedPreferences.getString(key, "0");
 
     }
@@ -95,7 +91,7 @@ public class LockService extends Service {
      * "False", so the next locked app opened from home prompts again, and broadcasts ACTION_MAIN
      * with a "some_msg" extra.
      */
-    public boolean compareForHomeButton2( String homePackagename,String activePackages)
+    public boolean compareForHomeButton( String homePackagename,String activePackages)
     {
         Boolean ishome = false;
         if (homePackagename.equals(activePackages)) {
@@ -180,10 +176,10 @@ public class LockService extends Service {
 
                     // API 22 and up read usage stats, API 21 reads the process list, and API 20
                     // and below read the top task.
-                    if (Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         mPackageName = printForegroundTask();
                     }else {
-                        if (Build.VERSION.SDK_INT > 20) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                             mPackageName = (mActivityManager.getRunningAppProcesses().get(0)).processName;
                         } else {
                             mPackageName = (mActivityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
@@ -195,9 +191,9 @@ public class LockService extends Service {
                     // is picked up.
                     final Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_HOME);
-                    ResolveInfo resolveInfo = mcontext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                    ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     String currentHomePackage = resolveInfo.activityInfo.packageName;
-                    compareForHomeButton2(currentHomePackage,mPackageName);
+                    compareForHomeButton(currentHomePackage,mPackageName);
 
 
 
@@ -248,19 +244,19 @@ public class LockService extends Service {
                                             b.putString("Data", "Lock");
                                             pwdIntent.putExtras(b);
 
-                                            mcontext.startActivity(pwdIntent);
+                                            context.startActivity(pwdIntent);
                                         }
                                         if (typelock.equals("2")) {
 
-                                            final Intent pwdIntent1 = new Intent(context, RandomLockScreenActivity.class);
+                                            final Intent pwdIntent = new Intent(context, RandomLockScreenActivity.class);
 
-                                            pwdIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            pwdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
                                             Bundle b = new Bundle();
                                             b.putString("Data", "Lock");
-                                            pwdIntent1.putExtras(b);
-                                            mcontext.startActivity(pwdIntent1);
+                                            pwdIntent.putExtras(b);
+                                            context.startActivity(pwdIntent);
                                         }
                                     } else {
                                         final Intent pwdIntent = new Intent(context, SecondLockScreenActivity.class);
@@ -272,7 +268,7 @@ public class LockService extends Service {
                                         b.putString("Data", "Lock");
                                         pwdIntent.putExtras(b);
 
-                                        mcontext.startActivity(pwdIntent);
+                                        context.startActivity(pwdIntent);
                                     }
 
 
