@@ -45,7 +45,7 @@ public class DashBoardActivity extends AppCompatActivity {
     ListView appList;
     PackageManager packageManager;
     List<PackageInfo> packagelist;
-    List<PackageInfo> packagelist1;
+    List<PackageInfo> userPackageList;
     ImageButton backapp;
     InterstitialAd mAdMobInterstitialAd;
     @Override
@@ -78,33 +78,31 @@ public class DashBoardActivity extends AppCompatActivity {
         mAdMobInterstitialAd = new InterstitialAd(this);
         mAdMobInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen_ad));
 
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest interstitialAdRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("4DD49ED309B860091E7104A068D2E552")
                 .build();
 
-        mAdMobInterstitialAd.loadAd(adRequest1);
+        mAdMobInterstitialAd.loadAd(interstitialAdRequest);
         // The interstitial is shown as soon as it loads, whatever the user is doing then.
         mAdMobInterstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 showInterstitialAd();
             }
         });
-        SharedPreferences sp_change_password = PreferenceManager
+        SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
 
         // "1" means the intro dialog was already handled; a missing key reads as "" and counts
         // like "0".
-        String check = sp_change_password.getString("check", "");
+        String check = preferences.getString("check", "");
         if (!check.equals("1")) {
 
             if (check.equals("0") || check.equals("")) {
 
-                SharedPreferences sp_change_password1 = PreferenceManager
-                        .getDefaultSharedPreferences(getApplicationContext());
                 // The dialog shows until its checkbox stores "1" under check_dashboard; unchecking
                 // writes "0" again.
-                String check_dashboard = sp_change_password1.getString("check_dashboard", "");
+                String check_dashboard = preferences.getString("check_dashboard", "");
                 if (!check_dashboard.equals("1")) {
 
 
@@ -181,24 +179,23 @@ public class DashBoardActivity extends AppCompatActivity {
         packageManager = getPackageManager();
         // GET_PERMISSIONS makes each PackageInfo carry its permission list for the adapter.
         packagelist = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
-        packagelist1 = new ArrayList<PackageInfo>();
+        userPackageList = new ArrayList<PackageInfo>();
         for (PackageInfo pi : packagelist) {
             if (!isSystemPackage(pi)) {
-                packagelist1.add(pi);
+                userPackageList.add(pi);
             }
         }
 
 
         appList = (ListView) findViewById(R.id.applist);
-        appList.setAdapter(new ApplicationAdapter(DashBoardActivity.this, packagelist1, packageManager));
+        appList.setAdapter(new ApplicationAdapter(DashBoardActivity.this, userPackageList, packageManager));
     }
 
     /**
      * True when FLAG_SYSTEM is set, so preinstalled system apps are left out of the list.
      */
     private boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-                : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     /**
@@ -234,7 +231,7 @@ public class DashBoardActivity extends AppCompatActivity {
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
-            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(context.APP_OPS_SERVICE);
+            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
             return !(mode == AppOpsManager.MODE_ALLOWED);
         } catch (PackageManager.NameNotFoundException e) {
@@ -248,10 +245,9 @@ public class DashBoardActivity extends AppCompatActivity {
      */
     public void reloadListView(int position, String type) {
         Log.e("Hello","-1-------");
-        getLayoutInflater();
         // Off-screen rows get a fresh view from the adapter, so changes to it never reach the
         // screen.
-        View convertView = (View) getViewByPosition(position, appList);
+        View convertView = getViewByPosition(position, appList);
         Log.e("Hello", String.valueOf(position));
         DashBoardActivity.ViewHolder holder = new DashBoardActivity.ViewHolder();
         holder.appcheck = (CheckBox) convertView.findViewById(R.id.appcheck);
@@ -299,7 +295,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
         // getRunningTasks(1) returns only the top task; leaving to another app finishes this
         // screen.
-        ActivityManager activityManager = (ActivityManager) getSystemService(this.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo foregroundTaskInfo = activityManager.getRunningTasks(1).get(0);
         String foregroundTaskPackageName = foregroundTaskInfo.topActivity.getPackageName();
 

@@ -103,11 +103,11 @@ public class LockOptionActivity extends AppCompatActivity {
         final LockOptionAdapter ad1 = new LockOptionAdapter(LockOptionActivity.this, lockOptionArrayList, 2);
 
 
-        SharedPreferences sp_change_password = PreferenceManager
+        SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
         // The stored "option" is a row index as a String; empty means nothing chosen yet and uses
         // ad.
-        String option = sp_change_password.getString("option", "");
+        String option = preferences.getString("option", "");
         if (option.equals("")) {
             list_lock_option.setAdapter(ad);
 
@@ -141,9 +141,8 @@ public class LockOptionActivity extends AppCompatActivity {
                 // Mode rows save "option" and pick the adapter; choosing 2 (Delay to lock) shows
                 // the delay view.
                 if (position < 3) {
-                    final SharedPreferences sp22 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    sp22.getString("option", "");
-                    SharedPreferences.Editor editor = sp22.edit();
+                    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("option", String.valueOf(position));
                     editor.apply();
                     if (position == 2) {
@@ -153,9 +152,8 @@ public class LockOptionActivity extends AppCompatActivity {
                         list_lock_option.setAdapter(ad);
                     }
                 } else {
-                    final SharedPreferences sp22 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    sp22.getString("time", "");
-                    SharedPreferences.Editor editor = sp22.edit();
+                    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                    SharedPreferences.Editor editor = preferences.edit();
                     // Stores the raw position, so "3" means 30 seconds and "7" means 10 minutes.
                     editor.putString("time", String.valueOf(position));
                     editor.apply();
@@ -172,7 +170,7 @@ public class LockOptionActivity extends AppCompatActivity {
         super.onStop();
 
         // Finishes once another app's task is on top, so this screen does not stay behind it.
-        ActivityManager activityManager = (ActivityManager) getSystemService(this.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo foregroundTaskInfo = activityManager.getRunningTasks(1).get(0);
         String foregroundTaskPackageName = foregroundTaskInfo.topActivity.getPackageName();
 

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -51,8 +50,7 @@ public class LockTypeActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(null);
+        getSupportActionBar().setTitle(null);
 
 
 
@@ -113,8 +111,6 @@ public class LockTypeActivity extends AppCompatActivity {
                     if (count>0)
                     {
                         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                        String typelock = preferences.getString("typelock", "");
-
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("typelock",String.valueOf(position));
                         editor.apply();
@@ -185,16 +181,12 @@ public class LockTypeActivity extends AppCompatActivity {
                     }
 
                     // Time pin is saved as the type whether or not the dialog was shown.
-                    String typelock = preferences.getString("typelock", "");
-
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("typelock",String.valueOf(position));
                     editor.apply();
                 }
                 else {
                     final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    String typelock = preferences.getString("typelock", "");
-
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("typelock",String.valueOf(position));
                     editor.apply();
