@@ -98,30 +98,28 @@ public class ApplicationAdapter extends BaseAdapter {
 
         holder.apkName.setText(appName);
 
-        PackageInfo info1 = packageList.get(position);
-        String packagename1 = info1.packageName.toString();
-        Cursor c1 = mydb.getSingleRequestData(packagename1);
+        Cursor cursor = mydb.getSingleRequestData(packageInfo.packageName);
 
         // No row for the package means it is not locked, so the checkbox is cleared and the alert
         // icon is grey.
-        int c = c1.getCount();
-        c1.moveToFirst();
+        int count = cursor.getCount();
+        cursor.moveToFirst();
 
-        if (c == 0) {
+        if (count == 0) {
             holder.appcheck.setChecked(false);
             holder.appimageButton.setBackgroundResource(R.drawable.gray_alert30x30);
         } else {
             // appstatus is stored as a string, "0" or "1", and Integer.parseInt throws on anything
             // else.
-            String getstatus = c1.getString(c1.getColumnIndex("appstatus"));
+            String appstatus = cursor.getString(cursor.getColumnIndex("appstatus"));
             holder.appcheck.setChecked(true);
-            if (Integer.parseInt(getstatus) == 0) {
+            if (Integer.parseInt(appstatus) == 0) {
                 holder.appimageButton.setBackgroundResource(R.drawable.gray_alert30x30);
             } else {
                 holder.appimageButton.setBackgroundResource(R.drawable.green_alert_30x30);
             }
         }
-        c1.close();
+        cursor.close();
 
         // The listener is replaced on each bind because recycled views would otherwise keep a
         // listener tied to an older position.
@@ -136,7 +134,7 @@ public class ApplicationAdapter extends BaseAdapter {
                     if (isChecked) {
 
                         PackageInfo info = packageList.get(position);
-                        String packagename = info.packageName.toString();
+                        String packagename = info.packageName;
 
                         // A newly locked app starts with appstatus "0", meaning the second lock is
                         // off.
@@ -145,7 +143,7 @@ public class ApplicationAdapter extends BaseAdapter {
                         Toast.makeText(context, "Locked : " + appName, Toast.LENGTH_SHORT).show();
                     } else {
                         PackageInfo info = packageList.get(position);
-                        String packagename = info.packageName.toString();
+                        String packagename = info.packageName;
                         mydb.deleteApp(packagename);
 
                         ((DashBoardActivity)context).reloadListView(position,"c");
@@ -162,7 +160,7 @@ public class ApplicationAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 PackageInfo info = packageList.get(position);
-                String packagename = info.packageName.toString();
+                String packagename = info.packageName;
 
                 Cursor c = mydb.getSingleRequestData(packagename);
 
@@ -248,12 +246,10 @@ public class ApplicationAdapter extends BaseAdapter {
                 } else if (Integer.parseInt(c.getString(c.getColumnIndex("appstatus"))) == 0) {
                     v.setBackgroundResource(R.drawable.green_alert_30x30);
                     mydb.updateStatus(packagename, "1");
-                     String getstatus =   c.getString(c.getColumnIndex("appstatus"));
                     ((DashBoardActivity)context).reloadListView(position,"b");
                 } else {
                     mydb.updateStatus(packagename, "0");
                     v.setBackgroundResource(R.drawable.gray_alert30x30);
-                    String getstatus =  c.getString(c.getColumnIndex("appstatus"));
 
                 }
                 c.close();

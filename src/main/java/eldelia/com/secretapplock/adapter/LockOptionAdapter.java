@@ -72,7 +72,7 @@ public class LockOptionAdapter extends BaseAdapter {
                 holder = new ViewHolder();
                 holder.lockoption = (TextView) convertView.findViewById(R.id.lockoption);
                 holder.description = (TextView) convertView.findViewById(R.id.desc);
-                holder.imageButton = (ImageView) convertView.findViewById(R.id.switchlockoption);
+                holder.image = (ImageView) convertView.findViewById(R.id.switchlockoption);
 
                 convertView.setTag(holder);
 
@@ -86,15 +86,15 @@ public class LockOptionAdapter extends BaseAdapter {
 
             SharedPreferences spreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 
-            String vibrate = spreferences.getString("option", "");
+            String option = spreferences.getString("option", "");
             // "option" holds the selected position as a string; when unset it falls back to 0, so
             // the first option shows as on.
-            int c = vibrate.equals("") ? 0 : Integer.parseInt(vibrate);
+            int c = option.equals("") ? 0 : Integer.parseInt(option);
 
             if (c == position) {
-                holder.imageButton.setImageResource(R.drawable.l_setting_password_on);
+                holder.image.setImageResource(R.drawable.l_setting_password_on);
             } else {
-                holder.imageButton.setImageResource(R.drawable.l_setting_password_off);
+                holder.image.setImageResource(R.drawable.l_setting_password_off);
 
             }
         } else {
@@ -104,7 +104,7 @@ public class LockOptionAdapter extends BaseAdapter {
 
                 holder = new ViewHolder();
                 holder.lockoption = (TextView) convertView.findViewById(R.id.subtitle);
-                holder.imageButton = (ImageView) convertView.findViewById(R.id.switchlocksuboption);
+                holder.image = (ImageView) convertView.findViewById(R.id.switchlocksuboption);
 
                 convertView.setTag(holder);
 
@@ -125,9 +125,9 @@ public class LockOptionAdapter extends BaseAdapter {
             // An unselected row gets the layout's image back, so a recycled view drops an earlier
             // row's checked box.
             if (c == position) {
-                holder.imageButton.setImageResource(R.drawable.checkbox_checked);
+                holder.image.setImageResource(R.drawable.checkbox_checked);
             } else {
-                holder.imageButton.setImageResource(R.drawable.l_setting_password_off);
+                holder.image.setImageResource(R.drawable.l_setting_password_off);
             }
 
         }
@@ -139,7 +139,7 @@ public class LockOptionAdapter extends BaseAdapter {
 
         TextView lockoption;
         TextView description;
-        ImageView imageButton;
+        ImageView image;
     }
 
 }

@@ -27,8 +27,8 @@ public class LockTypeAdapter extends BaseAdapter {
     ViewHolder holder;
     DatabaseHelper mydb;
 
-    public LockTypeAdapter(Activity context, ArrayList<LockTypeActivity.LockType> lockOptionArrayList) {
-        this.lockTypeArrayList = lockOptionArrayList;
+    public LockTypeAdapter(Activity context, ArrayList<LockTypeActivity.LockType> lockTypeArrayList) {
+        this.lockTypeArrayList = lockTypeArrayList;
         this.context = context;
     }
 
@@ -70,10 +70,10 @@ public class LockTypeAdapter extends BaseAdapter {
 
         SharedPreferences spreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 
-        String vibrate = spreferences.getString("typelock", "");
+        String typelock = spreferences.getString("typelock", "");
         // "typelock" is the selected lock type position; when unset it is 0, so the first type is
         // ticked.
-        int c = vibrate.equals("") ? 0 : Integer.parseInt(vibrate);
+        int c = typelock.equals("") ? 0 : Integer.parseInt(typelock);
 
         if (c == position) {
 

@@ -19,26 +19,26 @@ import java.util.ArrayList;
  * Class to populate the list of settings items.
  */
 public class SettingsItemAdapter extends BaseAdapter {
-    ArrayList<SettingsActivity.SettingsData> settingsDataArrayList1;
+    ArrayList<SettingsActivity.SettingsData> settingsDataArrayList;
     Activity context;
     ViewHolder holder;
 
 
     private class ViewHolder {
 
-        TextView apkName;
+        TextView title;
         TextView description;
-        ImageView imageButton;
+        ImageView image;
     }
 
     public SettingsItemAdapter(Activity context, ArrayList<SettingsActivity.SettingsData> settingsDataArrayList) {
-        this.settingsDataArrayList1 = settingsDataArrayList;
+        this.settingsDataArrayList = settingsDataArrayList;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return settingsDataArrayList1.size();
+        return settingsDataArrayList.size();
     }
 
     @Override
@@ -59,9 +59,9 @@ public class SettingsItemAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.settings_list, parent, false);
 
             holder = new ViewHolder();
-            holder.apkName = (TextView) convertView.findViewById(R.id.settings_id);
+            holder.title = (TextView) convertView.findViewById(R.id.settings_id);
             holder.description = (TextView) convertView.findViewById(R.id.description);
-            holder.imageButton = (ImageView) convertView.findViewById(R.id.switch1);
+            holder.image = (ImageView) convertView.findViewById(R.id.switch1);
 
             convertView.setTag(holder);
 
@@ -71,37 +71,37 @@ public class SettingsItemAdapter extends BaseAdapter {
         }
 
 
-        holder.apkName.setText(settingsDataArrayList1.get(position).settingstitle);
-        holder.description.setText(settingsDataArrayList1.get(position).description);
+        holder.title.setText(settingsDataArrayList.get(position).settingstitle);
+        holder.description.setText(settingsDataArrayList.get(position).description);
 
         // The image field is compared as the string "true"; any other value hides the toggle.
-        if (settingsDataArrayList1.get(position).image.equals("true")) {
+        if (settingsDataArrayList.get(position).image.equals("true")) {
             SharedPreferences spreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-            holder.imageButton.setVisibility(View.VISIBLE);
+            holder.image.setVisibility(View.VISIBLE);
 
 
-            boolean vibrate;
+            boolean switchedOn;
             if (position == 0) {
                 // Row 0 reads the boolean "activate", which defaults to true, so the toggle shows
                 // as on until it is set.
-                vibrate = spreferences.getBoolean("activate", true);
+                switchedOn = spreferences.getBoolean("activate", true);
 
             } else {
                 // Other rows read "vibrate" as a string, and an empty or missing value parses as
                 // false.
-                vibrate = Boolean.parseBoolean(spreferences.getString("vibrate", ""));
+                switchedOn = Boolean.parseBoolean(spreferences.getString("vibrate", ""));
 
             }
 
-            if (vibrate) {
-                holder.imageButton.setImageResource(R.drawable.toggle);
+            if (switchedOn) {
+                holder.image.setImageResource(R.drawable.toggle);
             } else {
-                holder.imageButton.setImageResource(R.drawable.toggle2);
+                holder.image.setImageResource(R.drawable.toggle2);
             }
 
         } else {
 
-            holder.imageButton.setVisibility(View.INVISIBLE);
+            holder.image.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
