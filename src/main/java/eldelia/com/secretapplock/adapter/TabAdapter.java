@@ -15,9 +15,9 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 public class TabAdapter extends FragmentStatePagerAdapter {
     int mNumOfTabs;
 
-    public TabAdapter(FragmentManager fm, int NumOfTabs) {
+    public TabAdapter(FragmentManager fm, int numOfTabs) {
         super(fm);
-        this.mNumOfTabs = NumOfTabs;
+        this.mNumOfTabs = numOfTabs;
     }
 
     @Override
@@ -27,20 +27,16 @@ public class TabAdapter extends FragmentStatePagerAdapter {
         // returns null.
         switch (position) {
             case 0:
-                NumberFragment numberFragment = new NumberFragment();
-                fragment = numberFragment;
+                fragment = new NumberFragment();
                 break;
             case 1:
-                QuestionFragment patternFragment = new QuestionFragment();
-                fragment = patternFragment;
+                fragment = new QuestionFragment();
                 break;
             case 2:
-                DIYFragment diyFragment = new DIYFragment();
-                fragment = diyFragment;
+                fragment = new DIYFragment();
                 break;
             case 3:
-                RecommendFragment recommendFragment = new RecommendFragment();
-                fragment = recommendFragment;
+                fragment = new RecommendFragment();
                 break;
 
         }

@@ -47,9 +47,6 @@ public class NumberFragment extends Fragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v,
                                             int position, long id) {
-                        // The item is fetched but not used; only the position is passed on.
-                        NumberImageItem item = (NumberImageItem) parent.getItemAtPosition(position);
-
                         Intent in = new Intent(getActivity(), ThemeDetailActivity.class);
                         // The position is sent as a String, so the receiver must parse it back to
                         // an int.

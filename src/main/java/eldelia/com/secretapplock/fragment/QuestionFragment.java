@@ -46,8 +46,6 @@ public class QuestionFragment extends Fragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v,
                                             int position, long id) {
-                        QuestionImageItem item = (QuestionImageItem) parent.getItemAtPosition(position);
-
                         Intent i = new Intent(getActivity(), ThemeDetailQuestionActivity.class);
                         // Position goes out as a String under a different key than NumberFragment
                         // uses.
