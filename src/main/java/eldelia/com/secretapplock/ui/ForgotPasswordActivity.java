@@ -19,8 +19,8 @@ import android.widget.Toast;
  * Requires both security answers to match before it opens ChangePasswordActivity in reset mode.
  */
 public class ForgotPasswordActivity extends AppCompatActivity {
-    TextView textView_question, textView_question1;
-    EditText editText_answer, editText_answer1;
+    TextView textView_question1, textView_question2;
+    EditText editText_answer1, editText_answer2;
     String question1, answer1, question2, answer2;
     Button buttonok, buttoncancle;
     @Override
@@ -31,10 +31,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
 
-        textView_question = (TextView) findViewById(R.id.setQuestion);
-        editText_answer = (EditText) findViewById(R.id.enter_answer1);
-        textView_question1 = (TextView) findViewById(R.id.setQuestion1);
-        editText_answer1 = (EditText) findViewById(R.id.enter_answer2);
+        textView_question1 = (TextView) findViewById(R.id.setQuestion);
+        editText_answer1 = (EditText) findViewById(R.id.enter_answer1);
+        textView_question2 = (TextView) findViewById(R.id.setQuestion1);
+        editText_answer2 = (EditText) findViewById(R.id.enter_answer2);
         buttonok = (Button) findViewById(R.id.ok);
         // The questions and answers that ChangePasswordActivity stores.
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -42,15 +42,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         answer1 = preferences.getString("answer1", "");
         question2 = preferences.getString("question2", "");
         answer2 = preferences.getString("answer2", "");
-        textView_question.setText(question1);
-        textView_question1.setText(question2);
+        textView_question1.setText(question1);
+        textView_question2.setText(question2);
         buttonok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String answer = editText_answer.getText().toString();
-                String answer_two = editText_answer1.getText().toString();
+                String answer_one = editText_answer1.getText().toString();
+                String answer_two = editText_answer2.getText().toString();
 
-                if (answer1.equals(answer) && answer2.equals(answer_two)) {
+                if (answer1.equals(answer_one) && answer2.equals(answer_two)) {
                     Intent intent = new Intent(getApplicationContext(), ChangePasswordActivity.class);
                     // "reset" tells ChangePasswordActivity to allow a new password without the old
                     // one.

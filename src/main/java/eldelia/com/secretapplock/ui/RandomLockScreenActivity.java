@@ -36,7 +36,7 @@ public class RandomLockScreenActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     LinearLayout sub_linear_layout, ll;
     Button randomok;
-    TextView tv_message1;
+    TextView tv_message;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -54,7 +54,7 @@ public class RandomLockScreenActivity extends AppCompatActivity {
 
         textview_question=(TextView)findViewById(R.id.questiondatabase);
         editText_answer=(EditText)findViewById(R.id.answer);
-        tv_message1= (TextView) findViewById(R.id.tv_message_random);
+        tv_message= (TextView) findViewById(R.id.tv_message_random);
         randomok=(Button)findViewById(R.id.randombutton);
         ll = (LinearLayout) findViewById(R.id.questiontheme_linearlayout);
         sub_linear_layout = (LinearLayout) findViewById(R.id.questiontheme_linearlayout_sub);
@@ -89,7 +89,7 @@ public class RandomLockScreenActivity extends AppCompatActivity {
                 editText_answer.setTextColor(Color.parseColor("#ffffff"));
                 randomok.setBackgroundResource(R.drawable.theme5_ok);
                 randomok.setTextColor(Color.parseColor("#ffffff"));
-                tv_message1.setTextColor(Color.parseColor("#ffffff"));
+                tv_message.setTextColor(Color.parseColor("#ffffff"));
             } else if (questionthemeposition.equals("1")) {
                 ll.setBackgroundResource(R.drawable.theme5wallpaper);
                 textview_question.setTextColor(Color.parseColor("#ffffff"));
@@ -98,7 +98,7 @@ public class RandomLockScreenActivity extends AppCompatActivity {
                 editText_answer.setTextColor(Color.parseColor("#ffffff"));
                 randomok.setBackgroundResource(R.drawable.theme5_ok);
                 randomok.setTextColor(Color.parseColor("#ffffff"));
-                tv_message1.setTextColor(Color.parseColor("#ffffff"));
+                tv_message.setTextColor(Color.parseColor("#ffffff"));
             } else if (questionthemeposition.equals("2")) {
                 ll.setBackgroundResource(R.drawable.theme4wallpaper);
                 textview_question.setTextColor(Color.parseColor("#ffffff"));
@@ -107,7 +107,7 @@ public class RandomLockScreenActivity extends AppCompatActivity {
                 editText_answer.setTextColor(Color.parseColor("#ffffff"));
                 randomok.setBackgroundResource(R.drawable.theme5_ok);
                 randomok.setTextColor(Color.parseColor("#ffffff"));
-                tv_message1.setTextColor(Color.parseColor("#ffffff"));
+                tv_message.setTextColor(Color.parseColor("#ffffff"));
             } else if (questionthemeposition.equals("3")) {
                 ll.setBackgroundResource(R.drawable.theme3wallpaper);
                 textview_question.setTextColor(Color.parseColor("#ffffff"));
@@ -116,7 +116,7 @@ public class RandomLockScreenActivity extends AppCompatActivity {
                 editText_answer.setTextColor(Color.parseColor("#ffffff"));
                 randomok.setBackgroundResource(R.drawable.theme2_ok);
                 randomok.setTextColor(Color.parseColor("#ffffff"));
-                tv_message1.setTextColor(Color.parseColor("#ffffff"));
+                tv_message.setTextColor(Color.parseColor("#ffffff"));
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) sub_linear_layout.getLayoutParams();
                 sub_linear_layout.setLayoutParams(params);
