@@ -99,29 +99,29 @@ public class LockOptionActivity extends AppCompatActivity {
 
 
         // The int passed in, 1 or 2, picks how the adapter draws rows; 2 goes with the delay mode.
-        final LockOptionAdapter ad = new LockOptionAdapter(LockOptionActivity.this, lockOptionArrayList, 1);
-        final LockOptionAdapter ad1 = new LockOptionAdapter(LockOptionActivity.this, lockOptionArrayList, 2);
+        final LockOptionAdapter modeAdapter = new LockOptionAdapter(LockOptionActivity.this, lockOptionArrayList, 1);
+        final LockOptionAdapter delayAdapter = new LockOptionAdapter(LockOptionActivity.this, lockOptionArrayList, 2);
 
 
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
         // The stored "option" is a row index as a String; empty means nothing chosen yet and uses
-        // ad.
+        // modeAdapter.
         String option = preferences.getString("option", "");
         if (option.equals("")) {
-            list_lock_option.setAdapter(ad);
+            list_lock_option.setAdapter(modeAdapter);
 
         } else {
             // parseInt throws on any value that is not a number; only this code's String.valueOf
             // writes it.
             int c = Integer.parseInt(option);
             if (c == 2) {
-                list_lock_option.setAdapter(ad1);
+                list_lock_option.setAdapter(delayAdapter);
 
             } else {
 
 
-                list_lock_option.setAdapter(ad);
+                list_lock_option.setAdapter(modeAdapter);
             }
         }
 
@@ -147,9 +147,9 @@ public class LockOptionActivity extends AppCompatActivity {
                     editor.apply();
                     if (position == 2) {
 
-                        list_lock_option.setAdapter(ad1);
+                        list_lock_option.setAdapter(delayAdapter);
                     } else {
-                        list_lock_option.setAdapter(ad);
+                        list_lock_option.setAdapter(modeAdapter);
                     }
                 } else {
                     final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -159,7 +159,7 @@ public class LockOptionActivity extends AppCompatActivity {
                     editor.apply();
                     // Picking a delay keeps the delay view on screen, though "option" is not set
                     // to 2.
-                    list_lock_option.setAdapter(ad1);
+                    list_lock_option.setAdapter(delayAdapter);
                 }
             }
         });
