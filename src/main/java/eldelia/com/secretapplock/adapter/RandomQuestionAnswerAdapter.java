@@ -10,14 +10,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  *  Class to load the list of question and answer.
  */
 public class RandomQuestionAnswerAdapter extends BaseAdapter {
-    List<RandomQuestionActivity.Random> randomArrayList = new ArrayList<>();
+    List<RandomQuestionActivity.Random> randomArrayList;
     LayoutInflater inflater;
     Context context;
 
