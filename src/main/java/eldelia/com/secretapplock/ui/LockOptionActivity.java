@@ -103,7 +103,7 @@ public class LockOptionActivity extends AppCompatActivity {
         final LockOptionAdapter delayAdapter = new LockOptionAdapter(LockOptionActivity.this, lockOptionArrayList, 2);
 
 
-        SharedPreferences preferences = PreferenceManager
+        final SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
         // The stored "option" is a row index as a String; empty means nothing chosen yet and uses
         // modeAdapter.
@@ -141,7 +141,6 @@ public class LockOptionActivity extends AppCompatActivity {
                 // Mode rows save "option" and pick the adapter; choosing 2 (Delay to lock) shows
                 // the delay view.
                 if (position < 3) {
-                    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("option", String.valueOf(position));
                     editor.apply();
@@ -152,7 +151,6 @@ public class LockOptionActivity extends AppCompatActivity {
                         list_lock_option.setAdapter(modeAdapter);
                     }
                 } else {
-                    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     SharedPreferences.Editor editor = preferences.edit();
                     // Stores the raw position, so "3" means 30 seconds and "7" means 10 minutes.
                     editor.putString("time", String.valueOf(position));
