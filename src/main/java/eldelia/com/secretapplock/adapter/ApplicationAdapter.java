@@ -133,8 +133,7 @@ public class ApplicationAdapter extends BaseAdapter {
 
                     if (isChecked) {
 
-                        PackageInfo info = packageList.get(position);
-                        String packagename = info.packageName;
+                        String packagename = packageInfo.packageName;
 
                         // A newly locked app starts with appstatus "0", meaning the second lock is
                         // off.
@@ -142,8 +141,7 @@ public class ApplicationAdapter extends BaseAdapter {
 
                         Toast.makeText(context, "Locked : " + appName, Toast.LENGTH_SHORT).show();
                     } else {
-                        PackageInfo info = packageList.get(position);
-                        String packagename = info.packageName;
+                        String packagename = packageInfo.packageName;
                         mydb.deleteApp(packagename);
 
                         ((DashBoardActivity)context).reloadListView(position,"c");
@@ -159,8 +157,7 @@ public class ApplicationAdapter extends BaseAdapter {
         holder.appimageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PackageInfo info = packageList.get(position);
-                String packagename = info.packageName;
+                String packagename = packageInfo.packageName;
 
                 Cursor c = mydb.getSingleRequestData(packagename);
 
