@@ -282,13 +282,7 @@ public class LockService extends Service {
                     db.close();
 
 
-                    try {
-                        // Poll interval. A locked app can stay visible for up to about half a
-                        // second before its screen opens.
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    pause();
 
 
                     // Once the user has unlocked and moved to an app that is neither locked nor
@@ -306,13 +300,19 @@ public class LockService extends Service {
                         sendBroadcast(i);
                     }
                 } else {
-                    try {
-                        // The same pause while the lock is off, so the loop does not spin.
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // The same pause while the lock is off, so the loop does not spin.
+                    pause();
                 }
+            }
+        }
+
+        // Poll interval. A locked app can stay visible for up to about half a second before its
+        // screen opens.
+        private void pause() {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }
